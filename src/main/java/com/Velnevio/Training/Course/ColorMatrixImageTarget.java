@@ -10,9 +10,9 @@ import android.widget.ImageView;
  * last loaded drawable so the matrix can be changed later.
  */
 @SuppressWarnings("WeakerAccess")
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
 
-    private com.bumptech.glide.load.resource.a.b currentDrawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
 
     private ColorMatrix colorMatrix;
 
@@ -42,47 +42,47 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             // state.
             currentDrawable.mutate();
             currentDrawable.setColorFilter(colorFilter);
-            currentDrawable.a(alpha);
+            currentDrawable.setLoopCount(alpha);
             this.showDrawable(currentDrawable);
         }
     }
 
     @Override
-    protected final void a(Object resource) {
-        this.showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(Object resource) {
+        this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        onResourceReady((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        if (!resource.a()) {
-            float width = ((ImageView) this.h).getWidth();
-            float height = ((ImageView) this.h).getHeight();
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        if (!resource.isAnimated()) {
+            float width = ((ImageView) this.view).getWidth();
+            float height = ((ImageView) this.view).getHeight();
             float aspectRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // View and image must both be within 5% of square. A 100x103 view gives 0.97 and
             // passes; 100x110 gives 0.91 and does not. On a match the drawable is wrapped with the
             // view width.
             if (Math.abs(width / height - 1.0F) <= 0.05F && Math.abs(aspectRatio - 1.0F) <= 0.05F) {
-                resource =  new com.bumptech.glide.f.b.h(resource, ((ImageView) this.h).getWidth());
+                resource =  new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
         if (resource != null && colorMatrix != null) {
@@ -90,29 +90,29 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             resource.mutate();
             resource.setColorFilter(colorFilter);
         }
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
         // Kept for setColorMatrix and for the start and stop calls below.
         currentDrawable = resource;
-        resource.a(alpha);
+        resource.setLoopCount(alpha);
         resource.start();
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b resource) {
-        ((ImageView) this.h).setImageDrawable(resource);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        ((ImageView) this.view).setImageDrawable(resource);
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void setDrawable(Drawable placeholder) {
         if (placeholder != null && colorMatrix != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             placeholder.mutate();
             placeholder.setColorFilter(colorFilter);
         }
-        ((ImageView) this.h).setImageDrawable(placeholder);
+        ((ImageView) this.view).setImageDrawable(placeholder);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         if(this.currentDrawable != null) {
             this.currentDrawable.start();
         }
@@ -120,7 +120,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if(this.currentDrawable != null) {
             this.currentDrawable.stop();
         }

@@ -9,6 +9,12 @@ public final class ItemListPool
 
 	private int initialCapacity;
 
+	public ItemListPool(int initialSize, int growStep, int initialCapacity)
+	{
+		super(initialSize, growStep);
+		this.initialCapacity = initialCapacity;
+	}
+
 	@Override
 	protected final ItemList createElement()
 	{

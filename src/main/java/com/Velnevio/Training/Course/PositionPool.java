@@ -18,6 +18,12 @@ public abstract class PositionPool<E>
 
 	private int requestedSize;
 
+	protected PositionPool(int initialSize, int growStep)
+	{
+		this.initialSize = initialSize;
+		this.growStep = growStep;
+	}
+
 	protected abstract E[] createArray(int capacity);
 
 	protected abstract E createElement();
@@ -89,7 +95,7 @@ public abstract class PositionPool<E>
 		requestedSize = total;
 	}
 
-	// The slot is filled in place; nothing is returned.
+	// Fills the slot for pos and returns the element that it now holds.
 	public final E obtain(int pos)
 	{
 		ensureCapacity(elements != null ? elements.length : growStep, requestedSize);
@@ -102,6 +108,7 @@ public abstract class PositionPool<E>
 				{
 					elements[pos] = createElement();
 				}
+				return elements[pos];
 			}
 			else
 			{
@@ -124,6 +131,7 @@ public abstract class PositionPool<E>
 				{
 					positions[index] = pos;
 				}
+				return elements[index];
 			}
 		}
 		return null;

@@ -38,6 +38,7 @@ public abstract class SlideInBanner {
             if (bannerView != null) {
                 shown = true;
                 layout.addView(bannerView);
+                onShown(activity);
                 Animation slide = null;
                 // Directions other than DOWN and UP add the banner with no slide.
                 switch (direction) {
@@ -87,4 +88,53 @@ public abstract class SlideInBanner {
     protected abstract int getLayoutId();
 
     protected abstract boolean bindView(Activity activity, View bannerView);
+
+    private final class SlideAnimationListener implements Animation.AnimationListener {
+
+        private final View bannerView;
+
+        SlideAnimationListener(View bannerView) {
+            this.bannerView = bannerView;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            animating = false;
+            hidden = true;
+            bannerView.setVisibility(View.GONE);
+            if (callback != null) {
+                callback.onHidden(bannerView);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+    }
+
+    private final class AutoHideRunnable implements Runnable {
+
+        private final View bannerView;
+
+        private final Animation slide;
+
+        AutoHideRunnable(View bannerView, Animation slide) {
+            this.bannerView = bannerView;
+            this.slide = slide;
+        }
+
+        @Override
+        public void run() {
+            if (!hidden && !animating) {
+                bannerView.startAnimation(slide);
+            }
+        }
+
+    }
 }

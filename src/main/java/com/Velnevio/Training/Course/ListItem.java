@@ -1,0 +1,4 @@
+package com.Velnevio.Training.Course;
+
+public interface ListItem {
+}
