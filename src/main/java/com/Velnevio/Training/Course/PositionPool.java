@@ -56,6 +56,10 @@ public abstract class PositionPool<E>
 						// Owned elements move to their slot in the larger array; unowned ones are
 						// recycled.
 						int newPos = pos % added;
+						if (newElements[newPos] != null)
+						{
+							recycleElement(newElements[newPos]);
+						}
 						newElements[newPos] = elements[i];
 						newPositions[newPos] = pos;
 					}
