@@ -11,13 +11,13 @@ import com.Velnevio.Training.Course.DimensionUtils;
 
 public class BottomSwipeRefreshLayout extends FrameLayout {
 
-    public interface a_2 {
-        void a();
+    public interface OnBottomRefreshListener {
+        void onBottomRefresh();
     }
 
-    public boolean b;
+    public boolean refreshing;
 
-    private a_2 listener;
+    private OnBottomRefreshListener listener;
 
     private ProgressBar spinner;
 
@@ -38,12 +38,12 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
         addView(spinner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnBottomRefreshListener(a_2 listener) {
+    public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
         this.listener = listener;
     }
 
     public void setRefreshing(boolean refreshing) {
-        b = refreshing;
+        this.refreshing = refreshing;
         spinner.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
@@ -57,11 +57,11 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !b && downY - event.getY() > threshold
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && downY - event.getY() > threshold
                 && !canScrollVertically(1)) {
             setRefreshing(true);
             if (listener != null) {
-                listener.a();
+                listener.onBottomRefresh();
             }
         }
         return super.dispatchTouchEvent(event);

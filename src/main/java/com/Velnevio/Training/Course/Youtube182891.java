@@ -67,12 +67,13 @@ public class Youtube182891 extends YouTubeActivityBase {
         }
         // The bottom spinner stops 350 ms later rather than at once, and then the list scrolls
         // down by 64 dp converted to pixels. The top spinner stops immediately.
-        if (bottomSwipeRefresh != null && bottomSwipeRefresh.b && recyclerView != null) {
+        if (bottomSwipeRefresh != null && bottomSwipeRefresh.refreshing && recyclerView != null) {
             recyclerView.postDelayed(new Runnable() {
                 public final void run() {
-                bottomSwipeRefresh.setRefreshing(false);
-                recyclerView.smoothScrollBy(0, DimensionUtils.dpToPx(Youtube182891.this, 64.0F));
-            }}, 350);
+                    bottomSwipeRefresh.setRefreshing(false);
+                    recyclerView.smoothScrollBy(0, DimensionUtils.dpToPx(Youtube182891.this, 64.0F));
+                }
+            }, 350);
         }
     }
 
@@ -105,9 +106,9 @@ public class Youtube182891 extends YouTubeActivityBase {
 
         bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefresh != null) {
-            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a_2() {
+            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     loadFeed(true, true);
                 }
             });

@@ -88,18 +88,18 @@ public class VideoListScreenTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle(100);
             drag(bottom, 400, 100);
-            assertTrue(bottom.b);
+            assertTrue(bottom.refreshing);
             AppStart.runServices();
             if (count < 16) {
                 assertEquals(count, list.getAdapter().getItemCount());
                 idle(350);
-                assertFalse(bottom.b);
+                assertFalse(bottom.refreshing);
             }
         }
         idle(349);
-        assertTrue(bottom.b);
+        assertTrue(bottom.refreshing);
         idle(1);
-        assertFalse(bottom.b);
+        assertFalse(bottom.refreshing);
     }
 
 }
