@@ -3,12 +3,15 @@ package com.Velnevio.Training.Course;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Every callback is empty except the request setter and getter, which pass through to the
  * RequestHolder.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
 
     private RequestHolder target;
 
@@ -21,7 +24,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
+    public final void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
     }
 
     @Override
@@ -45,7 +48,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
+    public final void getSize(SizeReadyCallback callback) {
         // Reports Integer.MIN_VALUE for both sides and then always throws, so any caller reaching
         // this fails.
         callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);

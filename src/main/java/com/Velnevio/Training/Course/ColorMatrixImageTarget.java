@@ -5,21 +5,26 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Filters every drawable it shows with the colour matrix, including placeholders. It keeps the
  * last loaded drawable so the matrix can be changed later.
  */
 @SuppressWarnings("WeakerAccess")
-public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
+public class ColorMatrixImageTarget extends ImageViewTarget {
 
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
+    private GlideDrawable currentDrawable;
 
     private ColorMatrix colorMatrix;
 
     /**
-     * -1 is passed unchanged to each drawable; nothing in this class changes it.
+     * Passed unchanged to each drawable; nothing in this class changes it.
      */
-    private int alpha = -1;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
 
     public ColorMatrixImageTarget(ImageView view, ColorMatrix colorMatrix) {
         this(view, colorMatrix, (byte) 0);
@@ -42,19 +47,19 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
             // state.
             currentDrawable.mutate();
             currentDrawable.setColorFilter(colorFilter);
-            currentDrawable.setLoopCount(alpha);
+            currentDrawable.setLoopCount(loopCount);
             this.showDrawable(currentDrawable);
         }
     }
 
     @Override
     protected final void setResource(Object resource) {
-        this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+        this.showDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
-        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        onResourceReady((GlideDrawable) resource, glideAnimation);
     }
 
     @Override
@@ -72,17 +77,16 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
         super.onLoadStarted(placeholder);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         if (!resource.isAnimated()) {
             float width = ((ImageView) this.view).getWidth();
             float height = ((ImageView) this.view).getHeight();
-            float aspectRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
+            float aspectRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             // View and image must both be within 5% of square. A 100x103 view gives 0.97 and
             // passes; 100x110 gives 0.91 and does not. On a match the drawable is wrapped with the
             // view width.
             if (Math.abs(width / height - 1.0F) <= 0.05F && Math.abs(aspectRatio - 1.0F) <= 0.05F) {
-                resource =  new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
         if (resource != null && colorMatrix != null) {
@@ -93,11 +97,11 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
         super.onResourceReady(resource, glideAnimation);
         // Kept for setColorMatrix and for the start and stop calls below.
         currentDrawable = resource;
-        resource.setLoopCount(alpha);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    private void showDrawable(GlideDrawable resource) {
         ((ImageView) this.view).setImageDrawable(resource);
     }
 
