@@ -102,8 +102,6 @@ public class YouTubeService extends IntentService {
 
             ContentResolver contentResolver = getContentResolver();
 
-            String feedUrl = url;
-
             boolean feedLoadOK = false;
 
             // The reachability probe comes first; the connectivity check below runs only when it
@@ -116,7 +114,7 @@ public class YouTubeService extends IntentService {
                 // The permission result is cached in NetworkUtils statics, so it is checked once
                 // per process. Without ACCESS_NETWORK_STATE the active network cannot be queried
                 // and data counts as unreachable.
-                if (!NetworkUtils.permissionChecked && this != null) {
+                if (!NetworkUtils.permissionChecked) {
                     int permission = this.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
                     NetworkUtils.hasPermission = (permission == PackageManager.PERMISSION_GRANTED);
                     NetworkUtils.permissionChecked = true;
@@ -136,11 +134,11 @@ public class YouTubeService extends IntentService {
 
                 FeedLoader feedLoader  = new FeedLoader(this);
 
-                if (feedUrl != null && !feedUrl.equals("")) {
+                if (url != null && !url.equals("")) {
 
                     if (feedLoader.client != null) {
 
-                        Uri uri = Uri.parse(feedUrl);
+                        Uri uri = Uri.parse(url);
                         if (uri != null) {
 
                             // Chosen by the last path segment, which excludes the query string. A
